@@ -426,6 +426,39 @@ public class BusinessAd {
     }
 
     public void loadRewardExitVideoAd() {
+        if (rewardVideoExitAd == null) {
+            rewardVideoExitAd = new HNAd(mActivity, new IHNAdListener() {
+                @Override
+                public void onAdShow() {
+                    Log.i(TAG, "rewardVideoExit onAdShow");
+                }
+
+                @Override
+                public void onAdFailed(HNAdError hnAdError) {
+                    Log.i(TAG, "rewardVideoExit onAdFailed: " + hnAdError.toString());
+                }
+
+                @Override
+                public void onAdReady() {
+                    Log.i(TAG, "rewardVideoExit onAdReady");
+                }
+
+                @Override
+                public void onAdClick() {
+                    Log.i(TAG, "rewardVideoExit onAdClick");
+                }
+
+                @Override
+                public void onAdDismissed() {
+                    Log.i(TAG, "rewardVideoExit onAdDismissed");
+                }
+
+                @Override
+                public void onAdReward() {
+                    Log.i(TAG, "rewardVideoExit onAdReward");
+                }
+            }, HNAdType.REWARDVIDEO);
+        }
         if (rewardVideoExitAd != null) {
             Log.i(TAG, "加载激励视频广告---->");
             rewardVideoExitAd.loadAd("1000005313");
@@ -540,13 +573,13 @@ public class BusinessAd {
         // need them check first, as the timing code does for bShowReward.
         if (!isOpenAd()) {
             Log.i(TAG, "屏蔽广告...");
-            listener.onAdFailed(null);
+            if (listener != null) listener.onAdFailed(null);
             return;
         }
 
         if (bShowInsert) {
             Log.i(TAG, "插屏展示中---->");
-            listener.onAdFailed(null);
+            if (listener != null) listener.onAdFailed(null);
             return;
         }
         // Stored before showing so this listener gets the onAdShow of this show. It stays attached
@@ -1255,8 +1288,8 @@ public class BusinessAd {
         // For example AD_4 = "60" gives 60000 ms. A value of 0 or less disables timing ads.
         long timeNum = getTimingInsertTime(90) * 1000L;
         if (0 < timeNum) {
-            // The first run comes after one delay. The task then decides on its own whether to
-            // post again.
+            // The first run comes after one delay. The task then posts itself again after each
+            // run.
             mHandler.postDelayed(() -> mHandler.post(new TimingAdTask(this, timeNum)), timeNum);
         }
     }

@@ -13,7 +13,7 @@ class TimingAdTask implements Runnable {
     private static final String TAG = "galrarex";
     final BusinessAd ad;
     /**
-     * Delay in milliseconds, reused for the retry while a reward video is showing.
+     * Delay in milliseconds between runs.
      */
     final long timeNum;
     TimingAdTask(BusinessAd ad, long timeNum) {
@@ -23,10 +23,11 @@ class TimingAdTask implements Runnable {
     @Override
     public void run() {
         Log.d(TAG, "展示定时广告");
+        // The next run comes after the same delay, and while a reward is showing no ad is shown
+        // over it.
+        ad.mHandler.postDelayed(this, timeNum);
         if (ad.bShowReward) {
             Log.i(TAG, "激励展示中---->");
-            // Retry after the same delay instead of showing an ad over the reward.
-            ad.mHandler.postDelayed(this, timeNum);
             return;
         }
 
