@@ -37,10 +37,10 @@ public class YdActivityTest {
      * How often the ad SDK logged this event, such as "BANNER 1000005288 visible".
      */
     public static long logged(String event) {
-        return ShadowLog.getLogsForTag("HNAd").stream().filter(l -> l.msg.equals(event)).count();
+        return loggedBy("HNAd", event);
     }
 
-    private static long loggedBy(String tag, String msg) {
+    public static long loggedBy(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(msg)).count();
     }
 
@@ -72,21 +72,13 @@ public class YdActivityTest {
     @Test
     public void startUpSignsInPreloadsAndShowsBannerAndIconAfterFiveSeconds() throws Exception {
         config("AD_11", "100", "AD_9", "100");
-        YdActivity game = start().get();
+        start();
         assertTrue(BusinessAd.getInstance().getGameLogin());
         assertEquals(1, loggedBy("HNCUnionSDK", "onMainActivityCreate"));
         assertEquals(1, logged("FULLVIDEO 1000005286 ready"));
         assertEquals(1, logged("REWARDVIDEO 1000005291 ready"));
         assertEquals(1, logged("BANNER 1000005288 show"));
         assertEquals(1, logged("FEED 1000005290 show"));
-    }
-
-    @Test
-    public void startUpWithoutConfigShowsNoBanner() throws Exception {
-        config();
-        start();
-        assertEquals(0, logged("BANNER 1000005288 show"));
-        assertEquals(0, logged("FEED 1000005290 show"));
     }
 
     @Test

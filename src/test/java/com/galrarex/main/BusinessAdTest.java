@@ -4,6 +4,7 @@ import static com.oo.AppRun.idle;
 import static com.oo.AppRun.start;
 import static com.oo.YdActivityTest.config;
 import static com.oo.YdActivityTest.logged;
+import static com.oo.YdActivityTest.loggedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,10 +37,6 @@ public class BusinessAdTest {
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("hn.customData", file.getPath());
-    }
-
-    private static long timingRuns() {
-        return ShadowLog.getLogsForTag("galrarex").stream().filter(l -> l.msg.equals("展示定时广告")).count();
     }
 
     @Test
@@ -80,9 +76,9 @@ public class BusinessAdTest {
         assertTrue(BusinessAd.evnetMap.isEmpty());
         assertFalse(ad.isOpenAd());
         idle(84);
-        assertEquals(0, timingRuns());
+        assertEquals(0, loggedBy("galrarex", "展示定时广告"));
         idle(1);
-        assertEquals(1, timingRuns());
+        assertEquals(1, loggedBy("galrarex", "展示定时广告"));
         assertEquals(0, logged("INTERSTITIAL 1000005294 show"));
         assertEquals(0, logged("BANNER 1000005288 show"));
     }
