@@ -12,6 +12,8 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.galrarex.main.BusinessAd;
+import com.hn.union.ad.sdk.api.HNAd;
+import com.hn.union.ad.sdk.platform.IHNAdListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class YdActivityTest {
@@ -109,7 +113,16 @@ public class YdActivityTest {
     @Test
     public void rewardHidesFeedShowsAndReloadsOnClose() throws Exception {
         config("AD_11", "100", "AD_8", "100");
-        YdActivity game = command(start().get(), "ShowFeed1", "ShowReward");
+        YdActivity game = start().get();
+        BusinessAd.getInstance().loadFreeAd2();
+        Field feed2 = BusinessAd.class.getDeclaredField("feedAd2");
+        feed2.setAccessible(true);
+        Field listener = HNAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        IHNAdListener feed2Listener = (IHNAdListener) listener.get(feed2.get(BusinessAd.getInstance()));
+        command(game, "ShowFeed1", "ShowReward");
+        // Feed ad 2, dropped by the reward, becomes ready only now.
+        feed2Listener.onAdReady();
         assertEquals(1, logged("FEED 1000005287 hidden"));
         assertEquals(1, logged("REWARDVIDEO 1000005291 show"));
         assertEquals(1, logged("REWARDVIDEO 1000005291 dismissed"));
