@@ -31,9 +31,9 @@ public class YdActivityTest {
      * Replaces the remote config with these key and value pairs.
      */
     public static void config(String... pairs) {
-        BusinessAd.evnetMap.clear();
+        BusinessAd.eventMap.clear();
         for (int i = 0; i < pairs.length; i += 2) {
-            BusinessAd.evnetMap.put(pairs[i], pairs[i + 1]);
+            BusinessAd.eventMap.put(pairs[i], pairs[i + 1]);
         }
     }
 

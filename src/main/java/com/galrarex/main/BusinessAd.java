@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that creates, loads and shows every ad type. Each show is gated by percentages and
- * times read from remote config into evnetMap. Delayed re-shows and the timing task are posted to
+ * times read from remote config into eventMap. Delayed re-shows and the timing task are posted to
  * the main looper.
  */
 public class BusinessAd {
@@ -68,7 +68,7 @@ public class BusinessAd {
      * Filled by loadEventData. Every rate getter treats an empty map as no config and returns its
      * default.
      */
-    public static Map<String, String> evnetMap = new HashMap();
+    public static Map<String, String> eventMap = new HashMap();
 
     public static BusinessAd getInstance() {
         return BUSINESS_AD;
@@ -217,32 +217,32 @@ public class BusinessAd {
                     // A shown full video restarts the timing cycle, so the next timing runs show
                     // interstitials again until the AD_5 limit is reached.
                     showTimingInsertAdCount = 0;
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdShow();
+                    if (mFullListener != null) {
+                        mFullListener.onAdShow();
                     }
                 }
 
                 @Override
                 public void onAdFailed(HNAdError hnAdError) {
                     Log.i(TAG, "fullVideo onAdFailed: " + hnAdError.toString());
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdFailed(hnAdError);
+                    if (mFullListener != null) {
+                        mFullListener.onAdFailed(hnAdError);
                     }
                 }
 
                 @Override
                 public void onAdReady() {
                     Log.i(TAG, "fullVideo onAdReady");
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdReady();
+                    if (mFullListener != null) {
+                        mFullListener.onAdReady();
                     }
                 }
 
                 @Override
                 public void onAdClick() {
                     Log.i(TAG, "fullVideo onAdClick");
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdClick();
+                    if (mFullListener != null) {
+                        mFullListener.onAdClick();
                     }
                 }
 
@@ -256,16 +256,16 @@ public class BusinessAd {
                     }
 
                     setShowInsert();
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdDismissed();
+                    if (mFullListener != null) {
+                        mFullListener.onAdDismissed();
                     }
                 }
 
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdReward();
+                    if (mFullListener != null) {
+                        mFullListener.onAdReward();
                     }
                 }
             }, HNAdType.FULLVIDEO);
@@ -303,7 +303,7 @@ public class BusinessAd {
         }
     }
 
-    private IHNAdListener mFulllisttener;
+    private IHNAdListener mFullListener;
 
     public void showFullVideoAd2(IHNAdListener listener) {
         // When AD_11 closes ads, the listener is not called at all. On the other refusals it gets
@@ -325,7 +325,7 @@ public class BusinessAd {
                 Log.i(TAG, "展示全屏视频广告...");
                 // Stored only on an actual show. It is never cleared, so it also receives the
                 // full-video callbacks of later showFullVideoAd calls.
-                mFulllisttener = listener;
+                mFullListener = listener;
                 fullVideoAd.showAd("1000005312");
             } else {
                 Log.i(TAG, "full video ad is not ready");
@@ -342,8 +342,8 @@ public class BusinessAd {
                 @Override
                 public void onAdShow() {
                     Log.i(TAG, "rewardVideo onAdShow");
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdShow();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdShow();
                         // The flag is set only when a listener is registered. It is cleared on
                         // dismiss or failure.
                         bShowReward = true;
@@ -353,8 +353,8 @@ public class BusinessAd {
                 @Override
                 public void onAdFailed(HNAdError hnAdError) {
                     Log.i(TAG, "rewardVideo onAdFailed: " + hnAdError.toString());
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdFailed(hnAdError);
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdFailed(hnAdError);
                         bShowReward = false;
                     }
                 }
@@ -377,8 +377,8 @@ public class BusinessAd {
                     if (rewardVideoAd != null) {
                         rewardVideoAd.loadAd("1000005291");
                     }
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdDismissed();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdDismissed();
                     }
                     // Restarting the cool-down here keeps an interstitial from following a reward
                     // straight away.
@@ -389,8 +389,8 @@ public class BusinessAd {
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdReward();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdReward();
                     }
                 }
             }, HNAdType.REWARDVIDEO);
@@ -404,7 +404,7 @@ public class BusinessAd {
         }
     }
 
-    private IHNAdListener mRewardlisttener;
+    private IHNAdListener mRewardListener;
 
     public void showRewardVideoAd(IHNAdListener listener) {
         // Both feed ads are hidden and dropped, so the next showFeedAd or showFeedAd2 builds a new
@@ -421,7 +421,7 @@ public class BusinessAd {
                 rewardVideoAd.loadAd("1000005291");
             }
             // If rewardVideoAd is null, the listener is not stored and is never called.
-            mRewardlisttener = listener;
+            mRewardListener = listener;
         }
     }
 
@@ -487,16 +487,16 @@ public class BusinessAd {
                     // Set only once the ad is on screen and cleared on dismiss. While true,
                     // further interstitial requests are refused.
                     bShowInsert = true;
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdShow();
+                    if (mInsertListener != null) {
+                        mInsertListener.onAdShow();
                     }
                 }
 
                 @Override
                 public void onAdFailed(HNAdError hnAdError) {
                     Log.i(TAG, "interstitial onAdFailed: " + hnAdError.toString());
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdFailed(hnAdError);
+                    if (mInsertListener != null) {
+                        mInsertListener.onAdFailed(hnAdError);
                     }
                 }
 
@@ -514,8 +514,8 @@ public class BusinessAd {
                 public void onAdDismissed() {
                     Log.i(TAG, "interstitial onAdDismissed");
                     bShowInsert = false;
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdDismissed();
+                    if (mInsertListener != null) {
+                        mInsertListener.onAdDismissed();
                     }
                     setShowInsert();
                 }
@@ -528,7 +528,7 @@ public class BusinessAd {
         }
     }
 
-    private IHNAdListener mInsertlisttener;
+    private IHNAdListener mInsertListener;
 
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -584,7 +584,7 @@ public class BusinessAd {
         }
         // Stored before showing so this listener gets the onAdShow of this show. It stays attached
         // for later interstitial events too.
-        mInsertlisttener = listener;
+        mInsertListener = listener;
 
         if (interstitialAd != null) {
             Log.i(TAG, "展示插屏---->");
@@ -922,9 +922,9 @@ public class BusinessAd {
                         JSONObject tmpJson = customArr.getJSONObject(i);
                         String key = tmpJson.getString("eventId");
                         String value = tmpJson.getString("eventValue");
-                        evnetMap.put(key, value);
+                        eventMap.put(key, value);
                     }
-                    Log.i(TAG, "eventmap:" + evnetMap);
+                    Log.i(TAG, "eventmap:" + eventMap);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -945,10 +945,10 @@ public class BusinessAd {
      * Seconds between timing ads, from AD_4. A missing or non-numeric value returns sec unchanged.
      */
     public int getTimingInsertTime(int sec) {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
             try {
-                showAdRate = evnetMap.get("AD_4");
+                showAdRate = eventMap.get("AD_4");
                 Objects.requireNonNull(showAdRate);
                 return Integer.parseInt(showAdRate);
             } catch (Exception e) {
@@ -959,10 +959,10 @@ public class BusinessAd {
     }
 
     public int getTimingCoolTime() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
             try {
-                showAdRate = evnetMap.get("AD_7");
+                showAdRate = eventMap.get("AD_7");
                 Objects.requireNonNull(showAdRate);
                 return Integer.parseInt(showAdRate);
             } catch (Exception e) {
@@ -977,13 +977,13 @@ public class BusinessAd {
      * rolls anew.
      */
     public boolean isShowFullAd() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_0") == null) {
+            if (eventMap.get("AD_0") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_0");
+                showAdRate = eventMap.get("AD_0");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -996,13 +996,13 @@ public class BusinessAd {
      * Reads the same key as isShowFullAd, so the two have the same odds.
      */
     public boolean isShowInterAd() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_0") == null) {
+            if (eventMap.get("AD_0") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_0");
+                showAdRate = eventMap.get("AD_0");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1012,13 +1012,13 @@ public class BusinessAd {
     }
 
     public boolean isShowInter2Ad() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_1") == null) {
+            if (eventMap.get("AD_1") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_1");
+                showAdRate = eventMap.get("AD_1");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1028,13 +1028,13 @@ public class BusinessAd {
     }
 
     public boolean isShowInter3Ad() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_2") == null) {
+            if (eventMap.get("AD_2") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_2");
+                showAdRate = eventMap.get("AD_2");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1046,14 +1046,14 @@ public class BusinessAd {
     /**
      * Used by showTimingInsertAd. It shares AD_1 with isShowInter2Ad.
      */
-    public boolean isShowTingingAd() {
-        if (evnetMap.size() > 0) {
+    public boolean isShowTimingAd() {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_1") == null) {
+            if (eventMap.get("AD_1") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_1");
+                showAdRate = eventMap.get("AD_1");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1063,13 +1063,13 @@ public class BusinessAd {
     }
 
     public boolean isShowBackInter3Ad() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_6") == null) {
+            if (eventMap.get("AD_6") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_6");
+                showAdRate = eventMap.get("AD_6");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1079,13 +1079,13 @@ public class BusinessAd {
     }
 
     public boolean isShowFeedAd() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_8") == null) {
+            if (eventMap.get("AD_8") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_8");
+                showAdRate = eventMap.get("AD_8");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1095,13 +1095,13 @@ public class BusinessAd {
     }
 
     public boolean isShowFeedAd2() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_8") == null) {
+            if (eventMap.get("AD_8") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_8");
+                showAdRate = eventMap.get("AD_8");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1111,13 +1111,13 @@ public class BusinessAd {
     }
 
     public boolean isShowFeedIconAd() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_9") == null) {
+            if (eventMap.get("AD_9") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_9");
+                showAdRate = eventMap.get("AD_9");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1136,13 +1136,13 @@ public class BusinessAd {
      * Shares AD_9 with isShowFeedIconAd.
      */
     public boolean isShowBackFullAd() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_9") == null) {
+            if (eventMap.get("AD_9") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_9");
+                showAdRate = eventMap.get("AD_9");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1152,13 +1152,13 @@ public class BusinessAd {
     }
 
     public boolean isShowBackRewardAd() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_10") == null) {
+            if (eventMap.get("AD_10") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_10");
+                showAdRate = eventMap.get("AD_10");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1172,13 +1172,13 @@ public class BusinessAd {
      * values in between let ads through only some of the time.
      */
     public boolean isOpenAd() {
-        if (evnetMap.size() > 0) {
+        if (eventMap.size() > 0) {
             String showAdRate;
-            if (evnetMap.get("AD_11") == null) {
+            if (eventMap.get("AD_11") == null) {
                 return false;
             }
             try {
-                showAdRate = evnetMap.get("AD_11");
+                showAdRate = eventMap.get("AD_11");
                 Objects.requireNonNull(showAdRate);
                 return randomRate(Integer.parseInt(showAdRate));
             } catch (Exception e) {
@@ -1226,7 +1226,7 @@ public class BusinessAd {
     private void InitShowTimingInsertAdMaxCount() {
         try {
             // parseInt(null) throws when AD_5 is missing, which lands on the default.
-            showTimingInsertAdMaxCount = Integer.parseInt(evnetMap.get("AD_5"));
+            showTimingInsertAdMaxCount = Integer.parseInt(eventMap.get("AD_5"));
         } catch (Exception e) {
             showTimingInsertAdMaxCount = 2;
         }
@@ -1234,7 +1234,7 @@ public class BusinessAd {
 
     public void showTimingInsertAd() {
         Log.i(TAG, "触发定时插屏/全屏");
-        if (!getInstance().isShowTingingAd()) {
+        if (!getInstance().isShowTimingAd()) {
             return;
         }
 

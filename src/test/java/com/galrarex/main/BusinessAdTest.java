@@ -45,7 +45,7 @@ public class BusinessAdTest {
         serve("{\"customEvents\":[{\"eventId\":\"AD_5\",\"eventValue\":\"4\"},"
                 + "{\"eventId\":\"AD_11\",\"eventValue\":\"100\"}]}");
         start();
-        assertEquals("4", BusinessAd.evnetMap.get("AD_5"));
+        assertEquals("4", BusinessAd.eventMap.get("AD_5"));
         assertEquals(4, ad.showTimingInsertAdMaxCount);
         assertTrue(ad.isOpenAd());
     }
@@ -61,19 +61,19 @@ public class BusinessAdTest {
         serve("{\"customEvents\":[{\"eventId\":\"AD_11\",\"eventValue\":\"100\"},{\"eventId\":\"AD_5\"}]}");
         ad.showTimingInsertAdMaxCount = 4;
         start();
-        assertEquals("100", BusinessAd.evnetMap.get("AD_11"));
+        assertEquals("100", BusinessAd.eventMap.get("AD_11"));
         assertEquals(2, ad.showTimingInsertAdMaxCount);
         config();
         serve("{\"customEvents\":");
         start();
-        assertTrue(BusinessAd.evnetMap.isEmpty());
+        assertTrue(BusinessAd.eventMap.isEmpty());
     }
 
     @Test
     public void failedRequestKeepsEveryGatedAdOffAndTimesEvery90Seconds() throws Exception {
         config();
         start();
-        assertTrue(BusinessAd.evnetMap.isEmpty());
+        assertTrue(BusinessAd.eventMap.isEmpty());
         assertFalse(ad.isOpenAd());
         idle(84);
         assertEquals(0, loggedBy("galrarex", "展示定时广告"));
