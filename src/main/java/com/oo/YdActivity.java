@@ -122,7 +122,7 @@ public class YdActivity extends Activity {
             }
             //隐藏所有信息流，图标广告
         } else if (methodName.equals("HideFeedAd")) {
-            BusinessAd.getInstance().hideFreeAd();
+            BusinessAd.getInstance().hideFeedAd();
             //看广告
         } else if (methodName.equals("ShowReward")) {
             BusinessAd.getInstance().showRewardVideoAd(null);

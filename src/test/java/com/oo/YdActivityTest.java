@@ -114,7 +114,7 @@ public class YdActivityTest {
     public void rewardHidesFeedShowsAndReloadsOnClose() throws Exception {
         config("AD_11", "100", "AD_8", "100");
         YdActivity game = start().get();
-        BusinessAd.getInstance().loadFreeAd2();
+        BusinessAd.getInstance().loadFeedAd2();
         Field feed2 = BusinessAd.class.getDeclaredField("feedAd2");
         feed2.setAccessible(true);
         Field listener = HNAd.class.getDeclaredField("listener");

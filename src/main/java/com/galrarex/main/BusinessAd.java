@@ -119,7 +119,7 @@ public class BusinessAd {
 
         loadInsert();
 
-        loadFreeAd();
+        loadFeedAd();
 
         loadBanner();
         loadBanner2();
@@ -409,8 +409,8 @@ public class BusinessAd {
     public void showRewardVideoAd(IHNAdListener listener) {
         // Both feed ads are hidden and dropped, so the next showFeedAd or showFeedAd2 builds a new
         // object.
-        hideFreeAd();
-        hideFreeAd2();
+        hideFeedAd();
+        hideFeedAd2();
 
         if (rewardVideoAd != null) {
             if (rewardVideoAd.isReady()) {
@@ -602,12 +602,12 @@ public class BusinessAd {
             feedAd.showAd(sId);
         } else {
             // A dismissed or hidden feed ad is null here, so a new one is built before showing.
-            loadFreeAd();
+            loadFeedAd();
             feedAd.showAd(sId);
         }
     }
 
-    public void hideFreeAd() {
+    public void hideFeedAd() {
         Log.i(TAG, "隐藏free ad---->");
         if (feedAd != null) {
             feedAd.setVisibility(false);
@@ -625,12 +625,12 @@ public class BusinessAd {
         if (feedAd2 != null) {
             feedAd2.showAd(sId);
         } else {
-            loadFreeAd2();
+            loadFeedAd2();
             feedAd2.showAd(sId);
         }
     }
 
-    public void hideFreeAd2() {
+    public void hideFeedAd2() {
         Log.i(TAG, "隐藏free ad2---->");
         if (feedAd2 != null) {
             feedAd2.setVisibility(false);
@@ -737,7 +737,7 @@ public class BusinessAd {
         }
     }
 
-    public void loadFreeAd() {
+    public void loadFeedAd() {
         if (feedAd == null) {
             feedAd = new HNAd(mActivity, new IHNAdListener() {
                 @Override
@@ -779,7 +779,7 @@ public class BusinessAd {
         }
     }
 
-    public void loadFreeAd2() {
+    public void loadFeedAd2() {
         if (feedAd2 == null) {
             feedAd2 = new HNAd(mActivity, new IHNAdListener() {
                 @Override
