@@ -252,7 +252,7 @@ public class BusinessAd {
                     if (fullVideoAd != null) {
                         // Request the next full video right away so isReady can be true at the
                         // next show.
-                        fullVideoAd.loadAd("1000005286");
+                        fullVideoAd.loadAd(AdsParams.FullAdID);
                     }
 
                     setShowInsert();
@@ -276,7 +276,7 @@ public class BusinessAd {
         // Does nothing until loadFullAd has created the object.
         if (fullVideoAd != null) {
             Log.i(TAG, "加载全屏视频广告---->");
-            fullVideoAd.loadAd("1000005286");
+            fullVideoAd.loadAd(AdsParams.FullAdID);
         }
     }
 
@@ -295,10 +295,10 @@ public class BusinessAd {
         if (fullVideoAd != null) {
             if (fullVideoAd.isReady()) {
                 Log.i(TAG, "展示全屏视频广告...");
-                fullVideoAd.showAd("1000005286");
+                fullVideoAd.showAd(AdsParams.FullAdID);
             } else {
                 Log.i(TAG, "full video ad is not ready");
-                fullVideoAd.loadAd("1000005286");
+                fullVideoAd.loadAd(AdsParams.FullAdID);
             }
         }
     }
@@ -326,10 +326,10 @@ public class BusinessAd {
                 // Stored only on an actual show. It is never cleared, so it also receives the
                 // full-video callbacks of later showFullVideoAd calls.
                 mFullListener = listener;
-                fullVideoAd.showAd("1000005312");
+                fullVideoAd.showAd(AdsParams.FullAdID2);
             } else {
                 Log.i(TAG, "full video ad is not ready");
-                fullVideoAd.loadAd("1000005312");
+                fullVideoAd.loadAd(AdsParams.FullAdID2);
                 listener.onAdFailed(null);
             }
         }
@@ -375,7 +375,7 @@ public class BusinessAd {
                     Log.i(TAG, "rewardVideo onAdDismissed");
                     // Reload before notifying the caller so the next reward can be ready sooner.
                     if (rewardVideoAd != null) {
-                        rewardVideoAd.loadAd("1000005291");
+                        rewardVideoAd.loadAd(AdsParams.RewardID);
                     }
                     if (mRewardListener != null) {
                         mRewardListener.onAdDismissed();
@@ -400,7 +400,7 @@ public class BusinessAd {
     public void loadRewardVideoAd() {
         if (rewardVideoAd != null) {
             Log.i(TAG, "加载激励视频广告---->");
-            rewardVideoAd.loadAd("1000005291");
+            rewardVideoAd.loadAd(AdsParams.RewardID);
         }
     }
 
@@ -415,10 +415,10 @@ public class BusinessAd {
         if (rewardVideoAd != null) {
             if (rewardVideoAd.isReady()) {
                 Log.i(TAG, "展示激励视频广告...");
-                rewardVideoAd.showAd("1000005291");
+                rewardVideoAd.showAd(AdsParams.RewardID);
             } else {
                 Log.i(TAG, "reward video ad is not ready");
-                rewardVideoAd.loadAd("1000005291");
+                rewardVideoAd.loadAd(AdsParams.RewardID);
             }
             // If rewardVideoAd is null, the listener is not stored and is never called.
             mRewardListener = listener;
@@ -461,7 +461,7 @@ public class BusinessAd {
         }
         if (rewardVideoExitAd != null) {
             Log.i(TAG, "加载激励视频广告---->");
-            rewardVideoExitAd.loadAd("1000005313");
+            rewardVideoExitAd.loadAd(AdsParams.RewardExitID);
         }
     }
 
@@ -469,10 +469,10 @@ public class BusinessAd {
         if (rewardVideoExitAd != null) {
             if (rewardVideoExitAd.isReady()) {
                 Log.i(TAG, "展示退弹激励视频广告...");
-                rewardVideoExitAd.showAd("1000005313");
+                rewardVideoExitAd.showAd(AdsParams.RewardExitID);
             } else {
                 Log.i(TAG, "reward video ad is not ready");
-                rewardVideoExitAd.loadAd("1000005313");
+                rewardVideoExitAd.loadAd(AdsParams.RewardExitID);
             }
         }
     }
@@ -830,7 +830,7 @@ public class BusinessAd {
         Log.i(TAG, "showBannerAd2");
         if (bannerAd2 != null) {
             Log.i(TAG, "展示banner2---->");
-            bannerAd2.showAd("");
+            bannerAd2.showAd(AdsParams.Banner2ID);
         }
     }
 
@@ -866,7 +866,7 @@ public class BusinessAd {
         if (bannerAd != null) {
             Log.i(TAG, "展示banner---->");
             // 展示banner广告
-            bannerAd.showAd("1000005288");
+            bannerAd.showAd(AdsParams.Banner1ID);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class BusinessAd {
 
     public void showFeedIcon() {
         if (feedIcon != null) {
-            feedIcon.showAd("1000005290");
+            feedIcon.showAd(AdsParams.FeedAdIconID);
         }
     }
 
@@ -1246,7 +1246,7 @@ public class BusinessAd {
         // A limit of 0 or less sends every timing run to full video.
         if (showTimingInsertAdMaxCount > 0) {
             if (showTimingInsertAdCount < showTimingInsertAdMaxCount) {
-                getInstance().showInterstitialAd2("1000005293", new IHNAdListener() {
+                getInstance().showInterstitialAd2(AdsParams.InterstitialAd2ID, new IHNAdListener() {
                     @Override
                     public void onAdShow() {
                         showTimingInsertAdCount++;

@@ -38,7 +38,7 @@ class TimingAdTask implements Runnable {
                 Log.d(TAG, "展示定时插屏广告");
                 // showInterstitialAd2 ignores the cool-down, so a timing interstitial can appear
                 // right after another ad closes.
-                BusinessAd.getInstance().showInterstitialAd2("1000005294", new IHNAdListener() {
+                BusinessAd.getInstance().showInterstitialAd2(AdsParams.InterstitialAd3ID, new IHNAdListener() {
                     @Override
                     public void onAdShow() {
                         // 广告展示成功
