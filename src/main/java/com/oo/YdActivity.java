@@ -44,8 +44,7 @@ public class YdActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == HANDLER_MSG_CALLJAVA) {
-                    String str = (String) msg.obj;
-                    callJava(str);
+                    callJava((String) msg.obj);
                 }
                 super.handleMessage(msg);
             }

@@ -68,7 +68,7 @@ public class BusinessAd {
      * Filled by loadEventData. Every rate getter treats an empty map as no config and returns its
      * default.
      */
-    public static Map<String, String> eventMap = new HashMap();
+    public static Map<String, String> eventMap = new HashMap<>();
 
     public static BusinessAd getInstance() {
         return BUSINESS_AD;
@@ -84,7 +84,6 @@ public class BusinessAd {
     final Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int what = msg.what;
             return true;
         }
     });
@@ -533,7 +532,6 @@ public class BusinessAd {
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message vMessage) {
-            int what = vMessage.what;
             super.handleMessage(vMessage);
         }
     };
@@ -1191,11 +1189,10 @@ public class BusinessAd {
      * rate is a percentage. nextInt(100) gives 0..99, so rate 30 passes 30 of the 100 values. 100
      * or more always passes, and 0 or less never does.
      */
-    private boolean randomRate(Integer rate) {
+    private boolean randomRate(int rate) {
         Random random = new Random();
         int randomCount = random.nextInt(100);
         if (randomCount < rate) return true;
-        if (rate == 0) ;
         return false;
     }
 
